@@ -1,5 +1,9 @@
 package it.tin.idema.cookie;
 
+import java.io.IOException;
+
+import net.iharder.Base64;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -128,7 +132,11 @@ public class Encoder {
 	
 	public static byte[] base64Decoder( String b ) {
 		
-		return Base64.decode( b );
+		try {
+			return Base64.decode( b );
+		} catch( IOException e ) {
+			throw new IllegalArgumentException( e.toString(), e );
+		}
 		
 	}
 

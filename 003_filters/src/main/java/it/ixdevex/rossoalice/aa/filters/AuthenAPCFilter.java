@@ -84,8 +84,8 @@ public class AuthenAPCFilter extends AuthenFilter {
 					// The bean for an OK cookie is assumed to be both a CookieBeanAuthenUser and a
 					// CookieBeanAuth. Any other type throws ClassCastException before any
 					// attribute is set.
-					Integer apc = ((CookieBeanAuthenUser) cookieBean).getApc();
-					Integer tok = ((CookieBeanAuth) cookieBean).getTok();
+					long apc = ((CookieBeanAuthenUser) cookieBean).getApc();
+					String tok = ((CookieBeanAuth) cookieBean).getTok();
 
 					// check if guest APC
 					boolean guest = (!CookieBeanUtils.isOkButNotGuest((CookieBeanAuth) cookieBean));
@@ -109,7 +109,7 @@ public class AuthenAPCFilter extends AuthenFilter {
 					// An expired cookie is still rejected. This check only decides whether the apc
 					// can be logged.
 					if (CookieBeanUtils.isExpiredButOk(cookieBean)) {
-						Integer apc = ((CookieBeanAuthenUser) cookieBean).getApc();
+						long apc = ((CookieBeanAuthenUser) cookieBean).getApc();
 						if (log.isLoggable(Level.INFO)) {
 							log.info(String.format("cookie '%s' valid: N [apc '%d'] - expired -", cookieName, apc));
 						}

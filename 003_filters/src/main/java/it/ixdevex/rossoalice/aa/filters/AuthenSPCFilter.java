@@ -71,7 +71,7 @@ public class AuthenSPCFilter extends AuthenFilter {
 
 					// A bean for an OK cookie is assumed to be a CookieBeanAuthenSnrs. Otherwise
 					// ClassCastException skips all attributes.
-					Integer spc = ((CookieBeanAuthenSnrs) cookieBean).getSpc();
+					String spc = ((CookieBeanAuthenSnrs) cookieBean).getSpc();
 					String sessionId = ((CookieBeanAuthenSnrs) cookieBean).getSessionId();
 
 					request.setAttribute(Constants.AUTHEN_USER_SPC, spc);

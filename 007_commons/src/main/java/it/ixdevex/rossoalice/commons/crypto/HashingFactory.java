@@ -41,6 +41,12 @@ public abstract class HashingFactory {
      */
     public abstract String getEncoding();
     
+    /**
+     * @param _str the string to hash
+     * @return the Base64 encoded hash of the string
+     */
+    public abstract String encrypt(String _str);
+    
     // --------------------------- PROTECTED --------------------------------------
     /**
      * @return the MessageDigest

@@ -1,5 +1,9 @@
 package it.ixdevex.rossoalice.aa.cookies.paaa;
 
+import java.io.IOException;
+
+import net.iharder.Base64;
+
 import org.apache.log4j.Logger;
 
 public class Encoder {
@@ -110,7 +114,11 @@ public class Encoder {
 	 * Decode a base 64 string representation in a byte array.
 	 */
 	public static byte[] base64Decoder(String buf){
-		return Base64.decode(buf);
+		try {
+			return Base64.decode(buf);
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e.toString(), e);
+		}
 	}
 
 	/**

@@ -106,7 +106,6 @@ public class DesDecrypter extends DecrypterImpl {
 		return result;
 	}
 
-	@Override
 	public Cipher getCipherDecrypt(final String strValue, final String keyValue) {
 		Cipher cipher = null;
 

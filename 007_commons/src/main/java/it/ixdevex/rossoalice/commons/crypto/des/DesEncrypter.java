@@ -76,7 +76,6 @@ public class DesEncrypter extends EncrypterImpl {
 		return result;
 	}
 
-	@Override
 	public Cipher getCipherEncrypt(String keyValue) {
 		Cipher cipher = null;
 
