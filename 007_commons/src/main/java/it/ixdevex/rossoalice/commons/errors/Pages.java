@@ -8,7 +8,7 @@ import it.ixdevex.rossoalice.commons.jmx.MBeanUtils;
  * 
  * 
  */
-public abstract class Pages {
+public abstract class Pages implements PagesMBean {
 	
 	private String path = null;
 	private String host = null;
