@@ -143,7 +143,7 @@ public class AAACookie
 
 	public boolean isExpired()
 	{
-		long expirationTime = 0;
+		long expirationTime = COOKIE_VALIDITY_TIME_DEFAULT;
 
 		long currentTime = System.currentTimeMillis()/1000;
 

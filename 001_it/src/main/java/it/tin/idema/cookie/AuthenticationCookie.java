@@ -362,6 +362,7 @@ public class AuthenticationCookie extends AAACookie
 			notValidReason = INVALID_COOKIE_FORMAT_MSG;
 			isValid = false;
 			logWriter.debug("Invalid it.tin.idema.cookie: " + INVALID_COOKIE_FORMAT_MSG + " (" + INVALID_COOKIE_FORMAT + ").");
+			return;
 		}
 		// Fields are stored as read, since they were escaped when written.
 		version = cookieFields[AUTHENTICATION_COOKIE_VERSION_INDEX];

@@ -246,7 +246,7 @@ public class AAACookie {
 
 	public boolean isExpired() {
 
-		long expirationTime = 0;
+		long expirationTime = COOKIE_VALIDITY_TIME_DEFAULT;
 		long currentTime = System.currentTimeMillis() / 1000;
 		if (Math.abs(currentTime - getLastRefreshTime()) > expirationTime) {
 			logWriter.debug("Cookie expired");

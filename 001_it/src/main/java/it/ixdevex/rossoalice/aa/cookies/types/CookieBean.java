@@ -6,6 +6,7 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Abstract super class of all cookies.
@@ -79,14 +80,14 @@ public abstract class CookieBean implements Serializable {
 	String res = null;
 	if (getTtl() > 0) {
 	    NumberFormat nf = NumberFormat.getIntegerInstance();
-	    Calendar calend = new GregorianCalendar();
+	    Calendar calend = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
 	    nf.setMinimumIntegerDigits(2);
 	    calend.setTimeInMillis(getTtl());
 
 	    int sec = calend.get(Calendar.SECOND);
 	    int min = calend.get(Calendar.MINUTE);
-	    int hou = calend.get(Calendar.HOUR) - 1;
+	    int hou = calend.get(Calendar.HOUR_OF_DAY);
 
 	    StringBuilder csb = new StringBuilder(16);
 	    csb.append(nf.format(hou));

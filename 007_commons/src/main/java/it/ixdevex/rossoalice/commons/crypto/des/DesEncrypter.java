@@ -2,6 +2,7 @@ package it.ixdevex.rossoalice.commons.crypto.des;
 
 import it.ixdevex.rossoalice.commons.crypto.EncrypterImpl;
 
+import java.io.UnsupportedEncodingException;
 import java.security.Key;
 import java.util.Arrays;
 import java.util.logging.Level;
@@ -28,11 +29,23 @@ public class DesEncrypter extends EncrypterImpl {
 	}
 
 	/**
-	 * Not implemented; always returns null.
+	 * Encrypts the UTF-8 bytes of a value and returns them in Base64, the form that
+	 * DesDecrypter.decrypt(String, String) reads.
 	 */
 	@Override
 	public String encrypt(final String strValue, final String keyValue) {
 		String result = null;
+
+		if (strValue != null && keyValue != null) {
+			try {
+				byte[] encryptedBytes = encrypt(strValue.getBytes(ENCODING), keyValue);
+				if (encryptedBytes != null)
+					result = new String(encodeBase64(encryptedBytes), ENCODING);
+			} catch (UnsupportedEncodingException e) {
+				if (log.isLoggable(Level.SEVERE))
+					log.log(Level.SEVERE, "Exception", e);
+			}
+		}
 
 		return result;
 	}
@@ -67,11 +80,27 @@ public class DesEncrypter extends EncrypterImpl {
 	}
 
 	/**
-	 * Not implemented; always returns null.
+	 * Encrypts a value as IV size + IV + CBC ciphertext, the form that
+	 * DesDecrypter.decrypt(byte[], String) reads.
 	 */
 	@Override
 	public byte[] encrypt(final byte[] bytesValue, final String keyValue) {
 		byte[] result = null;
+
+		if (bytesValue != null && keyValue != null) {
+			try {
+				Cipher cipher = getCipherEncrypt(keyValue);
+				byte[] iv = cipher.getIV();
+				byte[] ciphertext = cipher.doFinal(bytesValue);
+				result = new byte[1 + iv.length + ciphertext.length];
+				result[0] = (byte) iv.length;
+				System.arraycopy(iv, 0, result, 1, iv.length);
+				System.arraycopy(ciphertext, 0, result, 1 + iv.length, ciphertext.length);
+			} catch (Exception e) {
+				if (log.isLoggable(Level.SEVERE))
+					log.log(Level.SEVERE, "Exception", e);
+			}
+		}
 
 		return result;
 	}
