@@ -128,6 +128,19 @@ public class SandboxFiltersTest {
   }
 
   @Test
+  public void anyOtherFailureGoesToTheExceptionPage() throws Exception {
+    CookieBeanAuthenUser authen = new CookieBeanAuthenUser();
+    authen.setRip("10.0.0.1");
+    authen.setRes(true);
+    authen.setTtl(-1L);
+    String value = XmlCookie.getInstance().getCookieValue(authen, KEY, 2);
+    when(req.getCookies()).thenReturn(new Cookie[] { new Cookie("authen", value), new Cookie("author", value) });
+    run(new SandboxFilter());
+    verify(res).sendRedirect("/exception.html");
+    verify(chain, never()).doFilter(req, res);
+  }
+
+  @Test
   public void badSettingsSendTheirErrorPages() throws Exception {
     cookies(1111L);
     new File(dir.getRoot(), "page.html.cnt.xml").delete();

@@ -2,6 +2,7 @@ package it.ixdevex.rossoalice.commons.filter.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -35,6 +36,10 @@ public class ExceptionPageTest {
 		public void filter(HttpServletRequest _req, HttpServletResponse _res, FilterChain _fch) throws IOException {
 			throw new IOException("work failed");
 		}
+
+		public String param(String _name) {
+			return getFilterInitParameter(_name);
+		}
 	}
 
 	public static class FailingServlet extends GenericHttpServlet {
@@ -43,6 +48,10 @@ public class ExceptionPageTest {
 		@Override
 		protected void doGetPost(HttpServletRequest _req, HttpServletResponse _res) throws Exception {
 			throw new IllegalStateException("work failed");
+		}
+
+		public String param(String _name, int _idx) {
+			return getServletInitParameter(_name, _idx);
 		}
 	}
 
@@ -59,7 +68,10 @@ public class ExceptionPageTest {
 		when(cfg.getServletContext()).thenReturn(context);
 		ObjectName name = MBeanUtils.getInstance().getObjectName(filter, "failing");
 
+		when(cfg.getInitParameter("page")).thenReturn("/p.html");
 		filter.init(cfg);
+		assertEquals("/p.html", filter.param("page"));
+		assertNull(filter.param("none"));
 		assertEquals("/exception.html", server.getAttribute(name, "ExceptionPage"));
 		filter.doFilter(req, res, mock(FilterChain.class));
 		verify(res).sendRedirect("/exception.html");
@@ -76,8 +88,13 @@ public class ExceptionPageTest {
 		when(req.getMethod()).thenReturn("POST");
 		ObjectName name = MBeanUtils.getInstance().getObjectName(servlet, "failing");
 
+		when(cfg.getInitParameter("timeout")).thenReturn("10");
+		when(cfg.getInitParameter("timeout_2")).thenReturn("20");
 		servlet.init(cfg);
 		assertTrue(server.isRegistered(name));
+		assertEquals("20", servlet.param("timeout", 2));
+		assertEquals("10", servlet.param("timeout", 3));
+		assertEquals("10", servlet.param("timeout", 0));
 		servlet.service(req, res);
 		verify(res).sendRedirect("/exception.html");
 		servlet.destroy();
