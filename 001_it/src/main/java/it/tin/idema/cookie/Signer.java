@@ -2,6 +2,7 @@ package it.tin.idema.cookie;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 public class Signer {
 
@@ -14,7 +15,10 @@ public class Signer {
 	
 	public static final String DIGEST_ALGORITHM = "MD5";
 	
-	public static final byte[] DEFAULT_DIGEST_SECRET_KEY = "CHANGE_ME".getBytes();
+	/**
+	 * Random for each JVM, so that no one outside it can sign with the default key.
+	 */
+	public static final byte[] DEFAULT_DIGEST_SECRET_KEY = new SecureRandom().generateSeed(16);
 
 	private byte[] signKey;
 

@@ -1,10 +1,14 @@
 package it.ixdevex.rossoalice.commons.deflate;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -12,7 +16,7 @@ import org.apache.commons.codec.binary.Base64;
  *
  * <p> 
  * This class compress a String using java.util.zip.Deflater
- * and encodes the result in Base64.<br>
+ * and encodes the result in Base64, and inflates it back.<br>
  * <br>
  *
  */
@@ -80,6 +84,37 @@ public class DeflaterFactory {
 			}	
 		}
 			
+		return result;
+	}
+	
+	/**
+	 * Inflate (decompress) a String made by deflate.
+	 * 
+	 * @param 	strValue - String compressed and Base64 encoded
+	 * @return  String decompressed, or null if the value is not a deflated one
+	 * @throws  IllegalArgumentException
+	 * 						strValue null  
+	 */
+	public String inflate(String strValue) {
+		
+		String result = null;
+		if (strValue == null ) {
+			throw new IllegalArgumentException ("Broken preconditions.");
+		}
+		
+		// NO_ZLIB flag as in deflate; the stream fails instead of waiting on a truncated value.
+		Inflater inflater = new Inflater(true);
+		try (InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(
+				Base64.decodeBase64(strValue.getBytes("UTF-8"))), inflater)) {
+			result = new String(in.readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			if (log.isLoggable(Level.SEVERE)) {
+				log.log(Level.SEVERE, "Exception",e);
+			}	
+		} finally {
+			inflater.end();
+		}
+		
 		return result;
 	}
 	

@@ -31,7 +31,7 @@ public class CrcCipherFactory {
 
 
 
-	public CrcCipherFactory getInstance() {
+	public static CrcCipherFactory getInstance() {
 		if (singleton == null) {
 			synchronized (CrcCipherFactory.class) {
 				if (singleton == null) {					

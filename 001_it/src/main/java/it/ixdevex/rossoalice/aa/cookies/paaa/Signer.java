@@ -2,6 +2,7 @@ package it.ixdevex.rossoalice.aa.cookies.paaa;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 public class Signer {
 	MessageDigest md5=null;
@@ -11,9 +12,10 @@ public class Signer {
 	 */
 	public static final String DIGEST_ALGORITHM="MD5";
 	/**
-	 *  Default key used for sign the buffer byte array. 
+	 *  Default key used for sign the buffer byte array: random for each JVM, so that no one
+	 *  outside it can sign with it.
 	 */
-	public static final byte[] DEFAULT_DIGEST_SECRET_KEY="CHANGE_ME".getBytes();
+	public static final byte[] DEFAULT_DIGEST_SECRET_KEY=new SecureRandom().generateSeed(16);
 	/**
 	 * The MD5 digest length 
 	 */

@@ -20,10 +20,11 @@ public abstract class CookieBean implements Serializable {
     private long ttl; // time to live in millis, negative for infinite
 
     /**
-     * Shared by every instance; as a static field it is never part of the serialized state.
+     * One per thread, since a DateFormat is not thread-safe; as a static field it is never part of
+     * the serialized state.
      */
-    private transient static DateFormat dateFormat = DateFormat.getDateTimeInstance(
-	DateFormat.SHORT, DateFormat.SHORT);
+    private transient static ThreadLocal<DateFormat> dateFormat = ThreadLocal.withInitial(() -> DateFormat.getDateTimeInstance(
+	DateFormat.SHORT, DateFormat.SHORT));
 
     /**
      * Default constructor. Fill state with current date-time.
@@ -34,7 +35,7 @@ public abstract class CookieBean implements Serializable {
     }
 
     private static DateFormat getDateFormat() {
-	return dateFormat;
+	return dateFormat.get();
     }
 
     public long getDtm() {
@@ -87,7 +88,7 @@ public abstract class CookieBean implements Serializable {
 
 	    int sec = calend.get(Calendar.SECOND);
 	    int min = calend.get(Calendar.MINUTE);
-	    int hou = calend.get(Calendar.HOUR_OF_DAY);
+	    long hou = getTtl() / 3600000L;
 
 	    StringBuilder csb = new StringBuilder(16);
 	    csb.append(nf.format(hou));

@@ -131,11 +131,10 @@ public class CookieBeanAuthor extends CookieBeanAuth {
 		counter++;
 		if (counter < getItm().length) {
 		    sb.append(",");
-		} else {
-		    sb.append("]");
 		}
 	    }
 	}
+	sb.append("]");
 	sb.append(", isValid:");
 	sb.append(isNotExpired());
 	sb.append(']');

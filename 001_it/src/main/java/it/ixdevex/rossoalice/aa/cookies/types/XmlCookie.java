@@ -209,6 +209,19 @@ public class XmlCookie implements Serializable {
 	}
 
 	/**
+	 * Esegue l'Inflater della stringa prodotta da toXMLCompressed.
+	 *
+	 * @param _str
+	 *            La stringa 'deflatata'
+	 * @return la stringa originale
+	 */
+	protected String fromXMLCompressed(String _str) {
+
+		return (_str != null) ? DeflaterFactory.getInstance().inflate(_str)
+				: null;
+	}
+
+	/**
 	 * Getter per la cacheMap interna.
 	 * 
 	 * @return La cacheMap.
@@ -251,8 +264,13 @@ public class XmlCookie implements Serializable {
 		else {
 
 			// bit 2: valore criptato con AES
-			final String xml = ((_bitMask & 2) != 0) ? decrypt(
+			String xml = ((_bitMask & 2) != 0) ? decrypt(
 					_val, _key) : _val;
+
+			// bit 1: valore compresso
+			if ((_bitMask & 1) != 0) {
+				xml = fromXMLCompressed(xml);
+			}
 
 			try {
 

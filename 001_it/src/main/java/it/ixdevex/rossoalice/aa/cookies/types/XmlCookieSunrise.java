@@ -145,14 +145,19 @@ public class XmlCookieSunrise extends XmlCookie {
 					String value = _cok.getValue();
 
 					if (value != null && value.length() > 0) {
-						if (value.indexOf("00") != -1) {
+						if (value.startsWith("00")) {
 							value = value.substring("00".length());
 						}
 					}
 
 					// bit 2: valore criptato con AES
-					final String xml = ((_bitMask & 2) != 0) ? decrypt(
+					String xml = ((_bitMask & 2) != 0) ? decrypt(
 							value, _key) : value;
+
+					// bit 1: valore compresso
+					if ((_bitMask & 1) != 0) {
+						xml = fromXMLCompressed(xml);
+					}
 
 					res = (CookieBeanAuthenSnrs) getXStream().fromXML(xml);
 
@@ -169,10 +174,13 @@ public class XmlCookieSunrise extends XmlCookie {
 
 							if (!crcCheck) {
 								log.severe("CRC Check failed: " + crc);
+								res = null;
+							} else {
+								getCacheMapOne().put(key, res);
 							}
-
-							getCacheMapOne().put(key, res);
 						}
+					} else {
+						res = null;
 					}
 				}
 			}
@@ -180,6 +188,7 @@ public class XmlCookieSunrise extends XmlCookie {
 			if (log.isLoggable(Level.SEVERE)) {
 				log.log(Level.SEVERE, "error in getCookieBeanSunrise.", e);
 			}
+			res = null;
 		}
 		return res;
 	}

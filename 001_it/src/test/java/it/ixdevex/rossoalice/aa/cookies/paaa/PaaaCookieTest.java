@@ -62,6 +62,13 @@ public class PaaaCookieTest {
 	}
 
 	@Test
+	public void defaultSignerKeyIsNotWrittenInTheCode() {
+		byte[] data = "1:u:5:".getBytes();
+		assertTrue(new Signer().isSignatureValid(new Signer().sign(data)));
+		assertFalse(new Signer().isSignatureValid(new Signer("CHANGE_ME".getBytes()).sign(data)));
+	}
+
+	@Test
 	public void expiresThirtyMinutesAfterTheLastRefresh() {
 		AuthenticationCookie cookie = new AuthenticationCookie("user", "5");
 		cookie.setLastRefreshTime(NOW - 60);

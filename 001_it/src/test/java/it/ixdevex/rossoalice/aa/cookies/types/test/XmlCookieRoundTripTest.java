@@ -1,6 +1,7 @@
 package it.ixdevex.rossoalice.aa.cookies.types.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import it.ixdevex.rossoalice.aa.cookies.types.CookieBean;
@@ -72,6 +73,7 @@ public class XmlCookieRoundTripTest {
 		line.setLtp("A");
 		line.setAll(true);
 		assertEquals(line.toXML(), ((CookieBeanAuthenLine) roundTrip(line, 0)).toXML());
+		assertEquals(line.toXML(), ((CookieBeanAuthenLine) roundTrip(line, 3)).toXML());
 	}
 
 	@Test
@@ -88,5 +90,19 @@ public class XmlCookieRoundTripTest {
 				.getCookieBean(new Cookie("c", value), HEX_KEY, 2);
 		assertEquals("{SHA}" + SHAFactory.getInstance().encrypt(snrs.toXmlNoCrc()), back.getCrc());
 		assertEquals(snrs.toXML(), back.toXML());
+	}
+
+	@Test
+	public void sunriseCookieIsReadOnlyWithItsCrc() {
+		XmlCookieSunrise sunrise = XmlCookieSunrise.getInstance();
+		CookieBeanAuthenSnrs snrs = new CookieBeanAuthenSnrs();
+		snrs.setSpc("SR123");
+		String compressed = sunrise.getCookieValue(snrs, HEX_KEY, 3);
+		assertEquals("SR123", ((CookieBeanAuthenSnrs) sunrise.getCookieBean(new Cookie("c", compressed), HEX_KEY, 3)).getSpc());
+		snrs.setSpc("SR124");
+		assertNull(sunrise.getCookieBean(new Cookie("c", "00" + snrs.toXML()), HEX_KEY, 0));
+		snrs.setCrc("");
+		assertNull(sunrise.getCookieBean(new Cookie("c", "00" + snrs.toXML()), HEX_KEY, 0));
+		assertNull(sunrise.getCookieBean(new Cookie("c", "00" + snrs.toXmlNoCrc()), HEX_KEY, 0));
 	}
 }
