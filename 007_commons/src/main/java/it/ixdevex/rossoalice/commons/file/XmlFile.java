@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -52,8 +53,8 @@ public final class XmlFile {
 		    URL url = new URL(_urlStr);
 		    is = url.openStream();
 		    if (is != null) {
-		       // Without an explicit charset the reader decodes with the platform default charset.
-		       rd = new BufferedReader(new InputStreamReader(is));
+		       // The content is decoded as UTF-8, the XML default, whatever the platform charset.
+		       rd = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 		       if (rd != null){
 			       BufferedReader brs = (BufferedReader) rd;
 			       String line = null;

@@ -77,7 +77,8 @@ public abstract class BaseFilter implements Filter, BaseFilterMBean {
 				if (log.isLoggable(Level.SEVERE))
 					log.log(Level.SEVERE, String.format("Redirect to exception page %s", getExceptionPage()), e);
 
-			} catch (IOException io) {
+			} catch (IOException | RuntimeException io) {
+				e.addSuppressed(io);
 				if (log.isLoggable(Level.SEVERE))
 					log.log(Level.SEVERE, e.toString(), e);
 			}

@@ -77,9 +77,10 @@ public class PropertiesReader {
 		Class cls = (_cls != null ? _cls : this.getClass());
 		InputStream is = null;
 		
-		is = new BufferedInputStream(cls.getResourceAsStream(_fileName));
+		is = cls.getResourceAsStream(_fileName);
 		
 		if (is != null) {
+			is = new BufferedInputStream(is);
 			res = new Properties();
 			// A read failure is logged, not thrown, so the caller may get an empty or partly
 			// filled Properties.

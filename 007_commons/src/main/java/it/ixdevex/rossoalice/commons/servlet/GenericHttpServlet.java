@@ -102,7 +102,7 @@ public abstract class GenericHttpServlet extends HttpServlet implements GenericH
 				if (log.isLoggable(Level.SEVERE)) {
 					log.log(Level.SEVERE, String.format("go to exception page %s", getExceptionPage()), e);
 				}
-			} catch (IOException e1) {
+			} catch (IOException | RuntimeException e1) {
 				if (log.isLoggable(Level.SEVERE)) {
 					log.log(Level.SEVERE, e1.toString(), e1);
 				}

@@ -1,5 +1,6 @@
 package it.ixdevex.rossoalice.commons.crypto.aes;
 
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -62,10 +63,10 @@ public class AesCipherFactory {
      * @return the AES Key
      */
     protected Key getAesKey(String _key) {
-        if (_key == null || _key.getBytes().length < BYTES_LENGHT) {
+        if (_key == null || _key.getBytes(StandardCharsets.UTF_8).length < BYTES_LENGHT) {
             throw new IllegalArgumentException("broken preconditions: null or invalid key");
         }
-        return new SecretKeySpec(_key.getBytes(), 0, BYTES_LENGHT, "AES");
+        return new SecretKeySpec(_key.getBytes(StandardCharsets.UTF_8), 0, BYTES_LENGHT, "AES");
     }
     // -------------------------- PUBLIC - CAPABILITIES ---------------------------------
     /**
@@ -98,6 +99,7 @@ public class AesCipherFactory {
             if (log.isLoggable(Level.SEVERE)) {
                 log.log(Level.SEVERE, e.toString(), e);
             }
+            cipher = null;
         }
         return cipher;
     }
@@ -132,6 +134,7 @@ public class AesCipherFactory {
             if (log.isLoggable(Level.SEVERE)) {
                 log.log(Level.SEVERE, e.toString(), e);
             }
+            cipher = null;
         }
         return cipher;
     }
@@ -166,6 +169,7 @@ public class AesCipherFactory {
             if (log.isLoggable(Level.SEVERE)) {
                 log.log(Level.SEVERE, e.toString(), e);
             }
+            cipher = null;
         }
         return cipher;
     }
@@ -200,6 +204,7 @@ public class AesCipherFactory {
             if (log.isLoggable(Level.SEVERE)) {
                 log.log(Level.SEVERE, e.toString(), e);
             }
+            cipher = null;
         }
         return cipher;
     }

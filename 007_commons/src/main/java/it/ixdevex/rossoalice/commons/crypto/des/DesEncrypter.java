@@ -74,7 +74,8 @@ public class DesEncrypter extends EncrypterImpl {
 			ret = new String(encodeBase64(ret.getBytes(ENCODING_ALICE)), ENCODING_ALICE);
 
 		} catch (Exception e) {
-			log.throwing("EncryptUtil", "DESedeEncrypt", e);
+			if (log.isLoggable(Level.SEVERE))
+				log.log(Level.SEVERE, "Exception", e);
 		}
 		return ret;
 	}

@@ -2,6 +2,7 @@ package it.ixdevex.rossoalice.commons.crypto.md5;
 
 import it.ixdevex.rossoalice.commons.crypto.HashingFactory;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -46,7 +47,7 @@ public class MD5Factory extends HashingFactory {
 		String result = null;
 	    MessageDigest md = getMsgDigest();
 	    if (md != null) {
-			md.update(_str.getBytes());
+			md.update(_str.getBytes(Charset.forName(getEncoding())));
 
 			byte[] digest = md.digest();
 

@@ -2,6 +2,7 @@ package it.ixdevex.rossoalice.commons.crypto.sha;
 
 import it.ixdevex.rossoalice.commons.crypto.HashingFactory;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,7 +50,7 @@ public class SHAFactory extends HashingFactory {
 		// When no MessageDigest is available the failure is only logged and the method returns
 		// null instead of throwing.
 		if (md != null) {
-			md.update(strValue.getBytes());
+			md.update(strValue.getBytes(Charset.forName(getEncoding())));
 			byte[] digest = md.digest();
 			if (digest != null) {
 				byte[] base64 = Base64.encodeBase64(digest);

@@ -27,6 +27,8 @@ public class CryptoTest {
 		assertFalse(encoded, encoded.matches(".*[+/=].*"));
 		assertEquals("url form", dec.decrypt(encoded, KEY, true));
 		assertNull(dec.decrypt(enc.encrypt("other key", KEY), "another-key-0123456789"));
+		String accented = "chiave-città-0123";
+		assertEquals("same key", dec.decrypt(enc.encrypt("same key", accented), accented.getBytes("UTF-8")));
 	}
 
 	@Test

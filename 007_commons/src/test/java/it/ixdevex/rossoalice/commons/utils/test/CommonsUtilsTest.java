@@ -74,12 +74,12 @@ public class CommonsUtilsTest {
 	@Test
 	public void xmlFileAndPropertiesAreRead() throws Exception {
 		File file = dir.newFile("cnt.xml");
-		Files.write(file.toPath(), "<a>\n<b>1</b>\n</a>\n".getBytes("UTF-8"));
-		assertEquals("<a><b>1</b></a>", XmlFile.getInstance().getXmlFile(file.toURI().toString()));
+		Files.write(file.toPath(), "<a>\n<b>città</b>\n</a>\n".getBytes("UTF-8"));
+		assertEquals("<a><b>città</b></a>", XmlFile.getInstance().getXmlFile(file.toURI().toString()));
 		assertNull(XmlFile.getInstance().getXmlFile(new File(dir.getRoot(), "none.xml").toURI().toString()));
 		assertEquals("/exception.html", PropertiesReader.getInstance()
 				.getProperties("/META-INF/commons.pages.url.properties").getProperty("error.page.exception"));
-		assertTrue(PropertiesReader.getInstance().getProperties("/META-INF/none.properties").isEmpty());
+		assertNull(PropertiesReader.getInstance().getProperties("/META-INF/none.properties"));
 	}
 
 	@Test
