@@ -88,7 +88,8 @@ public abstract class BaseSandboxFilter implements Filter {
           log.log(Level.SEVERE, String.format("http302 to exception page %s", getExceptionPage()), e);
         }
 
-      } catch (IOException e1) {
+      } catch (IOException | RuntimeException e1) {
+        e.addSuppressed(e1);
         if (log.isLoggable(Level.SEVERE)) {
           log.log(Level.SEVERE, e.toString(), e);
         }
@@ -116,11 +117,11 @@ public abstract class BaseSandboxFilter implements Filter {
   }
 
   /**
-   * A missing or non-numeric parameter logs an error and yields 0, which the subclasses' "< 0"
-   * checks accept.
+   * A missing or non-numeric parameter logs an error and yields -1, which the subclasses' "< 0"
+   * checks reject.
    */
   public int getCookieAuthenBitMask() {
-    int res = 0;
+    int res = -1;
     try {
       res = Integer.parseInt(getFcg().getInitParameter("cookie-bitmask-authen"));
     } catch (Exception e) {

@@ -308,7 +308,7 @@ public class SandboxFilter extends BaseSandboxFilter {
   
   public int getCookieAuthorBitMask() {
 
-    int res = 0;
+    int res = -1;
 
     try {
       res =
