@@ -31,13 +31,13 @@ public class XmlCookie implements Serializable {
 	
 	private static final long serialVersionUID = -6478968197200476806L;
 
-	private static final String ALIAS_1 = "authen";
-	private static final String ALIAS_2 = "author";
-	private static final String ALIAS_3 = "itm";
+	private static final String ALIAS_AUTHEN = "authen";
+	private static final String ALIAS_AUTHOR = "author";
+	private static final String ALIAS_ITM = "itm";
 
-	private static final String ALIAS_4 = "authen-2";
-	private static final String ALIAS_5 = "line";
-	private static final String ALIAS_6 = "cookie";
+	private static final String ALIAS_AUTHEN_2 = "authen-2";
+	private static final String ALIAS_LINE = "line";
+	private static final String ALIAS_COOKIE = "cookie";
 
 	/**
 	 * Log di classe.
@@ -226,7 +226,7 @@ public class XmlCookie implements Serializable {
 	 * 
 	 * @return La cacheMap.
 	 */
-	protected Map<String, CookieBean> getCacheMapOne() {
+	protected Map<String, CookieBean> getCacheMap() {
 
 		return this.cacheMap;
 	}
@@ -249,7 +249,7 @@ public class XmlCookie implements Serializable {
 
 		final String cachekey = createKey(_val, _key, _bitMask);
 
-		final CookieBean resCached = getCacheMapOne().get(cachekey);
+		final CookieBean resCached = getCacheMap().get(cachekey);
 
 		if (resCached != null) {
 
@@ -278,7 +278,7 @@ public class XmlCookie implements Serializable {
 
 				if (res != null) {
 
-					getCacheMapOne().put(cachekey, res);
+					getCacheMap().put(cachekey, res);
 				}
 
 			} catch (ClassCastException e) {
@@ -388,7 +388,7 @@ public class XmlCookie implements Serializable {
 	 */
 	private void initHashMap() {
 
-		setCacheMapOne(Collections
+		setCacheMap(Collections
 				.synchronizedMap(new WeakHashMap<String, CookieBean>()));
 	}
 
@@ -411,12 +411,12 @@ public class XmlCookie implements Serializable {
 		getXStream().allowTypesByWildcard(new String[] {
 				XmlCookie.class.getPackage().getName() + ".**" });
 
-		getXStream().alias(ALIAS_1, CookieBeanAuthenUser.class);
-		getXStream().alias(ALIAS_2, CookieBeanAuthor.class);
-		getXStream().alias(ALIAS_3, CookieBeanAuthorItem.class);
-		getXStream().alias(ALIAS_4, CookieBeanAuthenNick.class);
-		getXStream().alias(ALIAS_5, CookieBeanAuthenLine.class);
-		getXStream().alias(ALIAS_6, CookieBeanAuthenSnrs.class);
+		getXStream().alias(ALIAS_AUTHEN, CookieBeanAuthenUser.class);
+		getXStream().alias(ALIAS_AUTHOR, CookieBeanAuthor.class);
+		getXStream().alias(ALIAS_ITM, CookieBeanAuthorItem.class);
+		getXStream().alias(ALIAS_AUTHEN_2, CookieBeanAuthenNick.class);
+		getXStream().alias(ALIAS_LINE, CookieBeanAuthenLine.class);
+		getXStream().alias(ALIAS_COOKIE, CookieBeanAuthenSnrs.class);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class XmlCookie implements Serializable {
 	 * @param _cacheMap
 	 *            La cacheMap che si vuole assegnare alla property interna.
 	 */
-	protected void setCacheMapOne(Map<String, CookieBean> _cacheMap) {
+	protected void setCacheMap(Map<String, CookieBean> _cacheMap) {
 
 		this.cacheMap = _cacheMap;
 	}

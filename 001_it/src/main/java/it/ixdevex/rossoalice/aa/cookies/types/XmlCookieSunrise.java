@@ -128,7 +128,7 @@ public class XmlCookieSunrise extends XmlCookie {
 
 				final String key = createKey(_cok.getValue(), _key, _bitMask);
 
-				final CookieBean resCached = getCacheMapOne().get(key);
+				final CookieBean resCached = getCacheMap().get(key);
 
 				if (resCached != null) {
 
@@ -176,7 +176,7 @@ public class XmlCookieSunrise extends XmlCookie {
 								log.severe("CRC Check failed: " + crc);
 								res = null;
 							} else {
-								getCacheMapOne().put(key, res);
+								getCacheMap().put(key, res);
 							}
 						}
 					} else {
