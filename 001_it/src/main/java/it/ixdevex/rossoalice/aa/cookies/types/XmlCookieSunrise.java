@@ -1,5 +1,6 @@
 package it.ixdevex.rossoalice.aa.cookies.types;
 
+import it.ixdevex.rossoalice.aa.cookies.constants.SnrsConstants;
 import it.ixdevex.rossoalice.commons.crypto.sha.SHAFactory;
 import it.ixdevex.rossoalice.commons.utils.HexUtils;
 
@@ -102,7 +103,7 @@ public class XmlCookieSunrise extends XmlCookie {
 	public String doSha(String _val) {
 
 		String shaValue = "";
-		StringBuilder ldapFormat = new StringBuilder("{SHA}");
+		StringBuilder ldapFormat = new StringBuilder(SnrsConstants.SHA_LDAP_FMT);
 
 		try {
 
@@ -145,8 +146,8 @@ public class XmlCookieSunrise extends XmlCookie {
 					String value = _cok.getValue();
 
 					if (value != null && value.length() > 0) {
-						if (value.startsWith("00")) {
-							value = value.substring("00".length());
+						if (value.startsWith(SnrsConstants.COOKIEPREFIX)) {
+							value = value.substring(SnrsConstants.COOKIEPREFIX.length());
 						}
 					}
 
@@ -164,8 +165,8 @@ public class XmlCookieSunrise extends XmlCookie {
 					String ldapCrc = ((CookieBeanAuthenSnrs) res).getCrc();
 
 					String crc = null;
-					if (ldapCrc.indexOf("{SHA}") != -1) {
-						crc = ldapCrc.substring("{SHA}".length());
+					if (ldapCrc.indexOf(SnrsConstants.SHA_LDAP_FMT) != -1) {
+						crc = ldapCrc.substring(SnrsConstants.SHA_LDAP_FMT.length());
 
 						if (res != null) {
 
@@ -253,7 +254,7 @@ public class XmlCookieSunrise extends XmlCookie {
 
 				if (res != null) {
 
-					res = (new StringBuilder("00")).append(res).toString();
+					res = (new StringBuilder(SnrsConstants.COOKIEPREFIX)).append(res).toString();
 				}
 
 			}
