@@ -17,6 +17,7 @@ import it.ixdevex.rossoalice.aa.sandbox.utils.EvsUtils;
 import it.ixdevex.rossoalice.aa.sandbox.utils.XmlUtils;
 import it.ixdevex.rossoalice.aa.tracking.web.TrackingUtils;
 import it.ixdevex.rossoalice.aa.types.EventStatus;
+import it.ixdevex.rossoalice.aa.types.user.UserTypeAlice;
 import it.ixdevex.rossoalice.commons.cookies.CookiesUtils;
 
 import java.io.IOException;
@@ -93,8 +94,8 @@ public class SandboxFilter extends BaseSandboxFilter {
     if (isEventStatusCheckEnabled()) {
       url.append("&cartellone=");
       // Example: with the event off and _event 5 this appends cartellone=5. In every other case it
-      // appends cartellone=2.
-      url.append(_evsOFF?_event:2);
+      // appends cartellone=2 (OPEN).
+      url.append(_evsOFF?_event:EventStatus.OPEN);
     }
     if (log.isLoggable(Level.INFO)) {
       log.info(String.format("[%s] aa-sandbox: http302 to aa: '%s'", getUsrTrk(_req), url));
@@ -164,29 +165,29 @@ public class SandboxFilter extends BaseSandboxFilter {
         log.info(String.format("[%s] aa-sandbox: evs '%d' - '%s'", trk, evs, (eventIsOff?"off":"on")));
       }
       
-      Cookie ckTwo = CookiesUtils.searchCookie(_req, authorName);
-      Cookie ckOne = CookiesUtils.searchCookie(_req, authenName);
+      Cookie authorCookie = CookiesUtils.searchCookie(_req, authorName);
+      Cookie authenCookie = CookiesUtils.searchCookie(_req, authenName);
 
       // Both cookies must be present. Missing either one sends the user to the authorizator
       // without parsing the other.
-      if (ckTwo != null && ckOne != null) {
-        CookieBean ckbOne = XmlCookie.getInstance().getCookieBean(ckOne, authenKey, authenBMask);
-        CookieBean ckbTwo = XmlCookie.getInstance().getCookieBean(ckTwo, authorKey, authorBMask);
+      if (authorCookie != null && authenCookie != null) {
+        CookieBean authenBean = XmlCookie.getInstance().getCookieBean(authenCookie, authenKey, authenBMask);
+        CookieBean authorBean = XmlCookie.getInstance().getCookieBean(authorCookie, authorKey, authorBMask);
         if (log.isLoggable(Level.INFO)) {
-          log.info(String.format("[%s] aa-sandbox: ckb authen '%s'", trk, ckbOne));
-          log.info(String.format("[%s] aa-sandbox: ckb author '%s'", trk, ckbTwo));
+          log.info(String.format("[%s] aa-sandbox: ckb authen '%s'", trk, authenBean));
+          log.info(String.format("[%s] aa-sandbox: ckb author '%s'", trk, authorBean));
         }
-          if (CookieBeanUtils.isOkAndMatch(ckbOne, ckbTwo)) {
+          if (CookieBeanUtils.isOkAndMatch(authenBean, authorBean)) {
             // The casts assume the parsed beans have these subtypes. Any other type throws
             // ClassCastException, which the base doFilter turns into a redirect to the exception
             // page.
-            CookieBeanAuthorItem item = ((CookieBeanAuthor)ckbTwo).searchItem(cnt);
+            CookieBeanAuthorItem item = ((CookieBeanAuthor)authorBean).searchItem(cnt);
             if (CookieBeanUtils.isOkAndIsValidLicense(item, eventIsOff)) {
               if (log.isLoggable(Level.INFO)) {
                 log.info(String.format("[%s] aa-sandbox: authorized Y", trk));
               }
               // The chain runs only on this path; every other outcome ends with a 302.
-              setAttributes(_req, (CookieBeanAuth)ckbOne);
+              setAttributes(_req, (CookieBeanAuth)authenBean);
               _fch.doFilter(_req, _res);
             } else {
               if (!CookieBeanUtils.isOk(item)) {
@@ -203,13 +204,13 @@ public class SandboxFilter extends BaseSandboxFilter {
           } else {
             // These checks only choose log lines. The redirect below happens whatever they find.
             if (log.isLoggable(Level.INFO)) {
-              if (!CookieBeanUtils.isOk(ckbOne)) {
+              if (!CookieBeanUtils.isOk(authenBean)) {
                 log.info(String.format("[%s] aa-sandbox: authorized N [cookie authen n.v.]", trk));
               }
-              if (!CookieBeanUtils.isOk(ckbTwo)) {
+              if (!CookieBeanUtils.isOk(authorBean)) {
                 log.info(String.format("[%s] aa-sandbox: authorized N [cookie author n.v.]", trk));
               }
-              if(!CookieBeanUtils.match(((CookieBeanAuth)ckbOne),((CookieBeanAuth)ckbTwo))){
+              if(!CookieBeanUtils.match(((CookieBeanAuth)authenBean),((CookieBeanAuth)authorBean))){
                 log.info(String.format("[%s] aa-sandbox: authorized N [cookie match failed]", trk));
               }
             }
@@ -217,10 +218,10 @@ public class SandboxFilter extends BaseSandboxFilter {
           }
       } else {
         if (log.isLoggable(Level.INFO)) {
-          if (ckOne == null) {
+          if (authenCookie == null) {
             log.info(String.format("[%s] aa-sandbox: authorized N [cookie authen n.a.]", trk));
           }
-          if (ckTwo == null) {
+          if (authorCookie == null) {
             log.info(String.format("[%s] aa-sandbox: authorized N [cookie author n.a.]", trk));
           }
         }
@@ -253,10 +254,10 @@ public class SandboxFilter extends BaseSandboxFilter {
                           ((CookieBeanAuthenUser)_ckb).isAll());
         _req.setAttribute("aa.sandbox.attribute.isAliceOnAlice", 
                           ((CookieBeanAuthenUser)_ckb).isAoa());
-        // True when utp is 1 or isAlc() is false. Example: utp 2 with isAlc false gives true; utp
-        // 2 with isAlc true gives false.
+        // True when utp is ALICE_MASTER (1) or isAlc() is false. Example: utp 2 with isAlc false
+        // gives true; utp 2 with isAlc true gives false.
         _req.setAttribute("aa.sandbox.attribute.isMasterAccount", 
-                          ((CookieBeanAuthenUser)_ckb).getUtp() == 1 
+                          ((CookieBeanAuthenUser)_ckb).getUtp() == UserTypeAlice.ALICE_MASTER 
                           || !((CookieBeanAuthenUser)_ckb).isAlc());
       }
     }
