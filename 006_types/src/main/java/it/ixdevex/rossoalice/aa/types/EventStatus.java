@@ -33,22 +33,21 @@ public final class EventStatus
 	/** The Constant MAX. */
 	public static final int MAX = 6 ;
 	
-	/** The set tmp. */
-	private static Set <Integer> setTmp = new HashSet <Integer> ();
+	/** The set behind EVENT_OFF. */
+	private static Set <Integer> setOff = new HashSet <Integer> ();
 	
 	/** The Constant EVENT_OFF. */
 	public static final Set <Integer> EVENT_OFF;
 	static
 	{
-		// Raw literals stand for WAITING, CLOSED, INTERRUPTED and SUSPENDED, while OPEN and DIFFER
-		// are left out. Renumbering a constant will not update this set.
-		setTmp.add(1);
-		setTmp.add(3);
-		setTmp.add(4);
-		setTmp.add(6);
+		// OPEN and DIFFER are left out.
+		setOff.add(WAITING);
+		setOff.add(CLOSED);
+		setOff.add(INTERRUPTED);
+		setOff.add(SUSPENDED);
 		
 		// Read-only view: adding to EVENT_OFF throws UnsupportedOperationException.
-		EVENT_OFF = Collections.unmodifiableSet(setTmp);
+		EVENT_OFF = Collections.unmodifiableSet(setOff);
 	}
 	
 	/**

@@ -15,25 +15,25 @@ public final class UserTypeSunrise
 	public static final int MIN = 1 ;
 	public static final int  MAX = 5 ;
 	
-	private static Set <Integer> setSrs1 = new HashSet <Integer> ();
-	private static Set <Integer> setSrs2 ;
+	private static Set <Integer> setSunrise = new HashSet <Integer> ();
+	private static Set <Integer> setTripleA ;
 	public static final Set <Integer> SUNRISE_TYPES;
 	public static final Set <Integer> TRIPLEA_TYPES;
 	    
 	static
 	{
 		// Every code from MIN to MAX is listed, so membership here equals a 1 to 5 range check.
-		setSrs1.add(BASIC);
-		setSrs1.add(GOLD);
-		setSrs1.add(GOLD_FREE);
-		setSrs1.add(SUNRISE);
-		setSrs1.add(SUNRISE_FREE);
-		SUNRISE_TYPES = Collections.unmodifiableSet(setSrs1);
+		setSunrise.add(BASIC);
+		setSunrise.add(GOLD);
+		setSunrise.add(GOLD_FREE);
+		setSunrise.add(SUNRISE);
+		setSunrise.add(SUNRISE_FREE);
+		SUNRISE_TYPES = Collections.unmodifiableSet(setSunrise);
 		
 		// Only GOLD qualifies, and GOLD_FREE is not in TRIPLEA_TYPES.
-		setSrs2 = new HashSet <Integer> ();
-		setSrs2.add(GOLD);
-		TRIPLEA_TYPES = Collections.unmodifiableSet(setSrs2);
+		setTripleA = new HashSet <Integer> ();
+		setTripleA.add(GOLD);
+		TRIPLEA_TYPES = Collections.unmodifiableSet(setTripleA);
 	}
 	
 	private UserTypeSunrise(){}
