@@ -64,9 +64,9 @@ public class CookieBeanAuthor extends CookieBeanAuth {
     public CookieBeanAuthorItem searchItem(long cntIdValue) {
 	CookieBeanAuthorItem item = null;
 	if (getItm().length > 0) {
-	    for (CookieBeanAuthorItem it1 : getItm()) {
-		if (it1.getCnt() == cntIdValue) {
-		    item = it1;
+	    for (CookieBeanAuthorItem candidate : getItm()) {
+		if (candidate.getCnt() == cntIdValue) {
+		    item = candidate;
 		    break;
 		}
 	    }

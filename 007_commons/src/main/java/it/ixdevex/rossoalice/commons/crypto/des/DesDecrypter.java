@@ -113,8 +113,8 @@ public class DesDecrypter extends DecrypterImpl {
 			try {
 				cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 
-				final int ibLength = strValue.getBytes("ISO-8859-1")[0];
-				final String iv = strValue.substring(1, ibLength + 1);
+				final int ivLength = strValue.getBytes("ISO-8859-1")[0];
+				final String iv = strValue.substring(1, ivLength + 1);
 				final IvParameterSpec ivp = new IvParameterSpec(
 						iv.getBytes("ISO-8859-1"));
 
