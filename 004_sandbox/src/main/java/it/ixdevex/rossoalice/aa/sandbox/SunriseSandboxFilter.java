@@ -69,8 +69,7 @@ public class SunriseSandboxFilter extends BaseSandboxFilter {
               // Here the key init parameter is a hex string converted to bytes. SandboxFilter
               // instead passes its key string as it stands.
               byte[] ckey = HexUtils.convertHexString(authenKey);
-              int bitMask = authenBMask;
-              CookieBean ckbSnr = XmlCookieSunrise.getInstance().getCookieBean(ckSnr, ckey, bitMask);
+              CookieBean ckbSnr = XmlCookieSunrise.getInstance().getCookieBean(ckSnr, ckey, authenBMask);
               if (log.isLoggable(Level.INFO)) {
                   log.info(String.format("aa-sandbox: ckb authen '%s'", ckbSnr));
               }

@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
@@ -48,7 +47,7 @@ public final class XmlFile {
 			throw new IllegalArgumentException ("broken preconditions: null URL string.");
 		}
 		  InputStream is = null;
-		  Reader rd = null;
+		  BufferedReader rd = null;
 		  try {
 		    URL url = new URL(_urlStr);
 		    is = url.openStream();
@@ -56,10 +55,9 @@ public final class XmlFile {
 		       // The content is decoded as UTF-8, the XML default, whatever the platform charset.
 		       rd = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 		       if (rd != null){
-			       BufferedReader brs = (BufferedReader) rd;
 			       String line = null;
 			       String tmp = "";
-			       while ((line = brs.readLine()) != null) {
+			       while ((line = rd.readLine()) != null) {
 			    	   if (log.isLoggable(Level.FINEST)) {
 			    		   log.finest(new StringBuilder("xml line: ").append(line).toString());
 			    	   }

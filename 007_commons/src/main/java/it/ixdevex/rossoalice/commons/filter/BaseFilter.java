@@ -135,13 +135,11 @@ public abstract class BaseFilter implements Filter, BaseFilterMBean {
 	 * init() to have run first; with no FilterConfig it throws before the monitor starts.
 	 */
 	private String getFilterId() {
-		String res = null;
 		StringBuilder sb = new StringBuilder();
 		sb.append(getFilterConfig().getServletContext().getServletContextName());
 		sb.append("/");
 		sb.append(getFilterConfig().getFilterName());
-		res = sb.toString();
-		return res;
+		return sb.toString();
 	}
 
 

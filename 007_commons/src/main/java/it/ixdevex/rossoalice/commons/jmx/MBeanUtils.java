@@ -145,9 +145,7 @@ public final class MBeanUtils {
 		if (_mbeanName != null && _mbeanName.length() > 0) {
 			try {
 				// Compute ObjectName
-				StringBuilder sb = new StringBuilder(32);
-				sb.append(_mbeanName);
-				res = new ObjectName(sb.toString());
+				res = new ObjectName(_mbeanName);
 
 			} catch (Exception e) {
 				if (log.isLoggable(Level.SEVERE)) {

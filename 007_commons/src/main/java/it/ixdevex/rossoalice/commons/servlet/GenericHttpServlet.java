@@ -43,9 +43,9 @@ public abstract class GenericHttpServlet extends HttpServlet implements GenericH
 	 * @see HttpServlet#doGet(HttpServletRequest, HttpServletResponse)
 	 */
 	@Override
-	protected void doGet(HttpServletRequest _req, HttpServletResponse resValue) {
+	protected void doGet(HttpServletRequest _req, HttpServletResponse _res) {
 		// GET and POST share one path so monitoring and error redirection apply to both.
-		doWork(_req, resValue);
+		doWork(_req, _res);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public abstract class GenericHttpServlet extends HttpServlet implements GenericH
 		String page = "";
 		Properties prop = getPropertiesFile();
 		if(prop != null) {
-			page = (String)prop.getProperty("error.page.exception");
+			page = prop.getProperty("error.page.exception");
 		}
 		
 		return page;
@@ -155,14 +155,12 @@ public abstract class GenericHttpServlet extends HttpServlet implements GenericH
 	 * @return String value of the ServletID
 	 */
 	private String getServletId() {
-		String res = null;
 		StringBuilder sb = new StringBuilder();
 		// A context without a display name gives the text "null" as prefix.
 		sb.append(this.getServletContext().getServletContextName());
 		sb.append("/");
 		sb.append(this.getServletName());
-		res = sb.toString();
-		return res;
+		return sb.toString();
 	}
 	
 	/**

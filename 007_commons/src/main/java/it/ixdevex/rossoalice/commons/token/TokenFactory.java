@@ -42,8 +42,6 @@ public class TokenFactory {
 	 * @see HostUtils#getStartupHostName()
 	 */
 	public String getToken() {
-		String res = null;
-
 		// get hostname
 		String host = HostUtils.getInstance().getStartupHostName();
 		// get UUID
@@ -55,8 +53,7 @@ public class TokenFactory {
 		// token.
 		StringBuilder sb = new StringBuilder(128);
 		sb.append(".").append(host).append(".").append(uuid).append(".").append(ctms);
-		res = sb.toString();
 		
-		return res;
+		return sb.toString();
 	}
 }

@@ -78,7 +78,7 @@ public class Encoder {
 			return "";
 		StringBuffer ret=new StringBuffer();
 		for (int i=0;i<buf.length;i++) {
-			int unsigned=((int)buf[i]) & 0x000000FF;
+			int unsigned=buf[i] & 0x000000FF;
 			if (unsigned<=15)
 				ret.append(EXADECIMAL_ENCODING_TRAILING_CHAR);
 			ret.append(Integer.toHexString(unsigned));

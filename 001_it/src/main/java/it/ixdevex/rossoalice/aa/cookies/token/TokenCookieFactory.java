@@ -47,19 +47,15 @@ public class TokenCookieFactory {
      */
     public String getTokenAA() {
         
-        String res = null;
-        
         StringBuilder sb = new StringBuilder(128);
         
-        sb.append(Long.valueOf(System.currentTimeMillis()));
+        sb.append(System.currentTimeMillis());
         sb.append('.');
         sb.append(UUID.randomUUID().toString());
         sb.append('.');
         sb.append(getCachedHostName());
         
-        res = sb.toString();
-        
-        return res;
+        return sb.toString();
         
     }
 
@@ -70,8 +66,6 @@ public class TokenCookieFactory {
      */
     public String getTokenSunrise() {
         
-        String res = null;
-        
         final String RA_PREFIX = "RA-";
         
         StringBuilder sb = new StringBuilder(64);
@@ -79,9 +73,7 @@ public class TokenCookieFactory {
         sb.append(RA_PREFIX);
         sb.append(TokenFactory.getInstance().getToken());
         
-        res = sb.toString();
-        
-        return res;
+        return sb.toString();
         
     }
     

@@ -59,15 +59,14 @@ public class DesEncrypter extends EncrypterImpl {
 		Key secretKey = getDesSecretKey(keyValue);
 
 		try {
-			Cipher cipher = null;
-			cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			byte[] ciphertext = cipher.doFinal(strValue
 					.getBytes(ENCODING_ALICE));
 			byte[] iv = cipher.getIV();
 			byte[] ivLenght = new byte[1];
-			ivLenght[0] = new Long(iv.length).byteValue();
+			ivLenght[0] = (byte) iv.length;
 			ret = new String(ivLenght, ENCODING_ALICE)
 					+ new String(iv, ENCODING_ALICE)
 					+ new String(ciphertext, ENCODING_ALICE);
